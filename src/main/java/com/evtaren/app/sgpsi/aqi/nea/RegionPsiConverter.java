@@ -1,0 +1,4 @@
+package com.evtaren.app.sgpsi.aqi.nea;
+
+public class RegionPsiConverter {
+}
