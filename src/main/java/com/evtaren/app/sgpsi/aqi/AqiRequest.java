@@ -22,7 +22,7 @@ public class AqiRequest extends ResultQueryRequest {
     this.callback = callback;
   }
 
-  public static String getTag() {
+  public static String getLogTag() {
     return TAG;
   }
 
@@ -37,7 +37,7 @@ public class AqiRequest extends ResultQueryRequest {
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-      Log.e(getTag(), "exception! ", volleyError);
+      Log.e(getLogTag(), "exception! ", volleyError);
       callback.onRequestError(region);
     }
   }

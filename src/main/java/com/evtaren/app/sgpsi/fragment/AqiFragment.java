@@ -185,6 +185,11 @@ public class AqiFragment extends AbstractFragment<SgAirActivity> implements Refr
 		pm25Button.setTextColor(Color.WHITE);
 		psiButton.setTextColor(Color.WHITE);
 
+		// The callbacks below stop the refresh indicator. The activity may be null once detached.
+		if (activity != null) {
+			activity.setRefreshing(true);
+		}
+
 		if (mode == PollutantMode.PM25) {
 			final int color = Color.rgb(255, 235, 59);
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -215,11 +216,11 @@ public class SgAirActivity extends AppCompatActivity {
     }
 
     /**
-     * Pages are created once when the adapter is built, and getItem returns the same instance for
-     * a position every time.
+     * Pages are the activity's fragments, so getItem returns the same instance for a position every
+     * time, and refreshCurrentFragment reaches the page that is shown.
      */
     public class SgAirPagerAdapter extends FragmentPagerAdapter {
-        public Fragment[] fragments = new Fragment[]{new AqiFragment(), new NewsFragment(), new TwitterFragment()};
+        public Fragment[] fragments = SgAirActivity.this.fragments;
         public String[] titles = {getString(R.string.summary), getString(R.string.news), getString(R.string.twitter)};
 
         public SgAirPagerAdapter(FragmentManager fm) {
@@ -233,6 +234,15 @@ public class SgAirActivity extends AppCompatActivity {
 
         @Override
         public Fragment getItem(int position) {
+            return fragments[position];
+        }
+
+        /**
+         * A page that the fragment manager restores after a rotation takes its place in the array.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragments[position] = (Fragment) super.instantiateItem(container, position);
             return fragments[position];
         }
 

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.stream.JsonReader;
 import com.evtaren.app.sgpsi.R;
+import com.evtaren.app.sgpsi.aqi.json.AqiJsonDeserializer;
 import com.evtaren.app.sgpsi.aqi.json.AqiResult;
 import com.evtaren.app.sgpsi.aqi.json.NeaPm25JsonDeserializer;
 import com.evtaren.app.sgpsi.aqi.json.NeaPsiJsonDeserializer;
@@ -28,13 +29,14 @@ import java.util.regex.Pattern;
 public class SgAirUtil {
 
 	/**
-	 * Each thread gets its own builder with both NEA deserializers registered. Every parse method
-	 * creates a new Gson from the calling thread's builder.
+	 * Each thread gets its own builder with the AQI and both NEA deserializers registered. Every
+	 * parse method creates a new Gson from the calling thread's builder.
 	 */
 	public static final ThreadLocal<GsonBuilder> BUILDER = new ThreadLocal<GsonBuilder>() {
 		@Override
 		public GsonBuilder initialValue() {
 			GsonBuilder builder = new GsonBuilder();
+			builder.registerTypeAdapter(AqiResult.class, new AqiJsonDeserializer());
 			builder.registerTypeAdapter(NeaPm25Response.class, new NeaPm25JsonDeserializer());
 			builder.registerTypeAdapter(NeaPsiResponse.class, new NeaPsiJsonDeserializer());
 			return builder;
