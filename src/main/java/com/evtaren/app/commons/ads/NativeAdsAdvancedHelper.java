@@ -72,6 +72,7 @@ public final class NativeAdsAdvancedHelper {
     public void init(Context context, @StringRes int adUnitIdRes, int adsViewCount) {
         this.context = context;
         this.adUnitIdRes = adUnitIdRes;
+        nextIndex.set(0);
 
         adViews = new ArrayList<>();
         for(int i = 0; i < adsViewCount; i++){

@@ -3,6 +3,7 @@ package com.evtaren.app.sgpsi.aqi;
 import android.util.Log;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -93,8 +94,7 @@ public class ResultQueryRequest extends StringRequest {
   }
 
   /**
-   * On an IOException this returns "", which still becomes a success response and parses to an
-   * empty map.
+   * On an IOException this returns null, and the request fails with a ParseError.
    */
   public String parseGZippedResponseData(NetworkResponse response, String charset) {
     GZIPInputStream gis = null;
@@ -128,7 +128,7 @@ public class ResultQueryRequest extends StringRequest {
     }
     catch (IOException e) {
       Log.e(TAG, "unexpected error", e);
-      return "";
+      return null;
     }
     finally {
       // Both streams are closed whether or not inflating failed.
@@ -145,6 +145,9 @@ public class ResultQueryRequest extends StringRequest {
 
     String data = gzipped ? parseGZippedResponseData(response, charset) :
         decodeData(response, charset);
+    if (data == null) {
+      return Response.error(new ParseError(response));
+    }
 
     // Cache headers are attached even though AqiRequest turns caching off.
     return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));

@@ -12,12 +12,23 @@ import com.evtaren.app.sgpsi.AppTestBase;
 import com.evtaren.app.sgpsi.aqi.json.AqiJsonRequest;
 import com.evtaren.app.sgpsi.aqi.json.AqiResult;
 import com.evtaren.app.sgpsi.aqi.json.FetchApiKeyRequest;
+import com.evtaren.app.sgpsi.aqi.nea.NeaPm25Request;
+import com.evtaren.app.sgpsi.aqi.nea.NeaPsiRequest;
+import com.evtaren.app.sgpsi.aqi.nea.NeaRequestCallback;
+import com.evtaren.app.sgpsi.aqi.nea.RegionPsi;
+import com.evtaren.app.sgpsi.aqi.nea.ResultList;
 import com.evtaren.app.sgpsi.aqi.util.SgAirUtil;
 import com.evtaren.app.sgpsi.fragment.MyVolley;
 
 import org.junit.Test;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 public class AqiRequestsTest extends AppTestBase {
@@ -109,5 +120,34 @@ public class AqiRequestsTest extends AppTestBase {
         }));
         idleUntil(() -> failed.get() != null);
         assertTrue(failed.get());
+    }
+
+    @Test
+    public void neaRequestsReportMalformedBodiesAsErrors() throws Exception {
+        servePages("{\"items\": [", false);
+        List<Object> results = new CopyOnWriteArrayList<>();
+        NeaRequestCallback<Object> callback = new NeaRequestCallback<Object>() {
+            public void onRequestSuccess(Object result) {
+                results.add(result);
+            }
+
+            public void onRequestError() {
+                results.add("error");
+            }
+        };
+        MyVolley.addRequestToQueue(NeaPm25Request.create((NeaRequestCallback) callback));
+        MyVolley.addRequestToQueue(NeaPsiRequest.create((NeaRequestCallback) callback));
+        idleUntil(() -> results.size() == 2);
+        assertEquals(Arrays.asList("error", "error"), results);
+        // No items, or an item without readings, leaves every region at zero.
+        assertEquals(0, SgAirUtil.parseNeaPsiJson("{}").north.psi);
+        assertEquals(0, SgAirUtil.parseNeaPsiJson("{\"items\":[{}]}").central.psi);
+    }
+
+    @Test
+    public void resultListWithEntriesSerializes() throws Exception {
+        ResultList list = new ResultList();
+        list.psiList = Collections.singletonList(new RegionPsi());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(list);
     }
 }

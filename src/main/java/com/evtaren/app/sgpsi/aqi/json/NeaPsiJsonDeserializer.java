@@ -17,11 +17,12 @@ public class NeaPsiJsonDeserializer implements JsonDeserializer<NeaPsiResponse> 
 
         JsonObject obj = (JsonObject) json;
 
-        JsonArray items = obj.get("items").getAsJsonArray();
+        JsonArray items = obj.getAsJsonArray("items");
         // With no items every region keeps its zero values.
         if (items != null && items.size() != 0) {
+            // Without readings update gets null and leaves the zero values.
             JsonObject readings = items.get(0).getAsJsonObject()
-                    .get("readings").getAsJsonObject();
+                    .getAsJsonObject("readings");
 
             // Each region catches its own read errors, so one missing region does not stop the
             // others from updating.

@@ -40,11 +40,18 @@ public class NeaPm25Request extends StringRequest {
 
         @Override
         public void onResponse(String json)  {
-            // A null or empty body is reported as an error instead of being parsed.
+            // A null, empty or unreadable body is reported as an error.
             if (json == null || json.length() == 0) {
                 this.callback.onRequestError();
             } else {
-                final NeaPm25Response result = SgAirUtil.parseNeaPm25Json(json);
+                final NeaPm25Response result;
+                try {
+                    result = SgAirUtil.parseNeaPm25Json(json);
+                } catch (RuntimeException e) {
+                    // A malformed body or a missing field fails the request.
+                    this.callback.onRequestError();
+                    return;
+                }
                 this.callback.onRequestSuccess(result);
             }
         }

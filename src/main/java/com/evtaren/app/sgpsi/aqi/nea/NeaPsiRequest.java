@@ -42,7 +42,14 @@ public class NeaPsiRequest extends StringRequest {
             if (json == null || json.length() == 0) {
                 this.callback.onRequestError();
             } else {
-                final NeaPsiResponse result = SgAirUtil.parseNeaPsiJson(json);
+                final NeaPsiResponse result;
+                try {
+                    result = SgAirUtil.parseNeaPsiJson(json);
+                } catch (RuntimeException e) {
+                    // A malformed body or a missing field fails the request.
+                    this.callback.onRequestError();
+                    return;
+                }
                 this.callback.onRequestSuccess(result);
             }
         }

@@ -2,7 +2,9 @@ package com.evtaren.app.sgpsi.aqi.nea;
 
 import com.evtaren.app.sgpsi.aqi.SgRegion;
 
-public class RegionPsi {
+import java.io.Serializable;
+
+public class RegionPsi implements Serializable {
 
     public String id;
     public SgRegion region;
