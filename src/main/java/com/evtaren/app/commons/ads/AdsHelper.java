@@ -2,14 +2,13 @@ package com.evtaren.app.commons.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.evtaren.app.commons.AbstractPreferences;
+import com.evtaren.app.commons.AppHelper;
 
 /**
  * Sets up an activity's banner and shows its exit dialog. The statics serve the interstitials.
@@ -71,11 +70,11 @@ public abstract class AdsHelper {
      * Loads the view DELAY_LOAD_MS later, unless the activity is finishing by then.
      */
     public static void delayLoad(Activity activity, AdView adView, AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        AppHelper.runOnMainThreadDelayed(activity, DELAY_LOAD_MS, () -> {
             if (!activity.isFinishing()) {
                 adView.loadAd(adRequest);
             }
-        }, DELAY_LOAD_MS);
+        });
     }
 
     /**
