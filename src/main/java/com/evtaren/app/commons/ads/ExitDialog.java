@@ -106,8 +106,8 @@ public abstract class ExitDialog {
 
     private void applyButtonColors(AlertDialog dialog, DialogInterface dialogInterface) {
         if(buttonTextColor != 0){
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(buttonTextColor);
-            ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonTextColor);
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(buttonTextColor);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(buttonTextColor);
         }
     }
 

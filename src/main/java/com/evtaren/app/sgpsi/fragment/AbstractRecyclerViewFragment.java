@@ -50,7 +50,7 @@ public abstract class AbstractRecyclerViewFragment extends Fragment implements R
 		}
 
 		ViewGroup root = (ViewGroup) inflater.inflate(getViewInt(), container, false);
-		emptyView = (TextView) root.findViewById(android.R.id.empty);
+		emptyView = root.findViewById(android.R.id.empty);
 
 		initView();
 

@@ -26,7 +26,7 @@ public abstract class AbstractWebViewFragment extends Fragment implements Refres
 	public SgAirActivity activity;
 
 	public WebViewSupport createWebView(View view) {
-		return (WebViewSupport) view.findViewById(R.id.webview);
+		return view.findViewById(R.id.webview);
 	}
 
 	@Override

@@ -72,19 +72,19 @@ public class AqiFragment_Old extends AbstractWebViewFragment {
 
 		Button button;
 
-		button = (Button) root.findViewById(R.id.north);
+		button = root.findViewById(R.id.north);
 		button.setOnClickListener((view) -> onNorthClicked(view));
 
-		button = (Button) root.findViewById(R.id.south);
+		button = root.findViewById(R.id.south);
 		button.setOnClickListener((view) -> onSouthClicked(view));
 
-		button = (Button) root.findViewById(R.id.central);
+		button = root.findViewById(R.id.central);
 		button.setOnClickListener((view) -> onCentralClicked(view));
 
-		button = (Button) root.findViewById(R.id.east);
+		button = root.findViewById(R.id.east);
 		button.setOnClickListener((view) -> onEastClicked(view));
 
-		button = (Button) root.findViewById(R.id.west);
+		button = root.findViewById(R.id.west);
 		button.setOnClickListener((view) -> onWestClicked(view));
 
 		return root;

@@ -105,7 +105,7 @@ public class SgAirActivity extends AppCompatActivity {
         boolean rateIt = true;
         exitDialog = MediatedExitDialog.create(this, rateIt);
         adsHelper = MediatedAdsHelper.create(this, preferences, bannerSupported, rateIt, exitDialog);
-        BannerAdsContainer banner = (BannerAdsContainer) findViewById(R.id.ads_container);
+        BannerAdsContainer banner = findViewById(R.id.ads_container);
         adsHelper.init2(banner, SgAirActivity.getBannerAdsId());
     }
 
@@ -139,15 +139,15 @@ public class SgAirActivity extends AppCompatActivity {
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setBackgroundDrawable(new ColorDrawable(BAR_COLOR));
 
-        progressWheel = (ProgressWheel) AppHelper.findById(this, R.id.progress_wheel);
-        refreshButton = (ImageView) AppHelper.findById(this, R.id.refresh);
+        progressWheel = AppHelper.findById(this, R.id.progress_wheel);
+        refreshButton = AppHelper.findById(this, R.id.refresh);
         refreshButton.setOnClickListener(this::onRefreshClicked);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         pagerAdapter = new SgAirPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             public void onTabReselected(TabLayout.Tab tab_) {
             }

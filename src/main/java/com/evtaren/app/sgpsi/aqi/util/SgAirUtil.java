@@ -108,7 +108,7 @@ public class SgAirUtil {
 	}
 
 	public static Toolbar setSupportToolbar(AppCompatActivity formActivity) {
-		Toolbar toolbar = (Toolbar) formActivity.findViewById(R.id.toolbar);
+		Toolbar toolbar = formActivity.findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			formActivity.setSupportActionBar(toolbar);
 		}
