@@ -21,7 +21,6 @@ public class SgAirPreferences extends AbstractPreferences {
         super(context);
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.edit();
     }
 
     public static SgAirPreferences get() {

@@ -100,8 +100,7 @@ public class WebViewSupport extends WebView {
             chronometer.start();
             // The toast appears only when both the resource flag and printTimeTaken are true.
             if (getResources().getBoolean(R.bool.toastTimeTaken) && printTimeTaken) {
-                Toast mToast = Toast.makeText(getContext(), "Loaded in " + elapsedMillis + "  milliseconds", Toast.LENGTH_SHORT);
-                mToast.show();
+                Toast.makeText(getContext(), "Loaded in " + elapsedMillis + "  milliseconds", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -120,8 +119,7 @@ public class WebViewSupport extends WebView {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Log.e("MyWebViewClient", "Error: " + description);
-            Toast toast = Toast.makeText(getContext(), "Oh no! " + description, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(getContext(), "Oh no! " + description, Toast.LENGTH_SHORT).show();
         }
 
         // Blocks youtube requests by answering them with an empty response

@@ -13,7 +13,6 @@ public class AqiResultCollector {
   public boolean done;
 
   public AqiResultCollector() {
-    int i = keys.length;
     wanted = new HashSet<String>();
     results = new HashMap<String, Integer>();
 

@@ -1,6 +1,5 @@
 package com.evtaren.app.sgpsi.fragment;
 
-import android.app.ActivityManager;
 import android.content.Context;
 
 import com.android.volley.Request;
@@ -36,7 +35,6 @@ public class MyVolley {
 
     public static void init(Context context) {
         requestQueue = Volley.newRequestQueue(context);
-        int size = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() * 1024 * 1024 / 8;
     }
 
     public static void parseUrl(Runnable command) {

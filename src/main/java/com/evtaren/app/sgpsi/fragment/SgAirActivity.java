@@ -126,8 +126,6 @@ public class SgAirActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the theme applies to the inflated layout.
         setTheme(R.style.MyAppTheme);
-        final String tabIcons[] = {getString(R.string.summary), getString(R.string.news), getString(R.string.twitter)};
-
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sg_air);
 
