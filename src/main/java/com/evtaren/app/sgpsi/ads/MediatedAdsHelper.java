@@ -48,7 +48,7 @@ public class MediatedAdsHelper extends AdsHelper {
             @Override
             public void onError(Ad ad, AdError adError) {
                 Log.e(getTag(), "onError: " + adError.getErrorCode() + ", " + adError.getErrorMessage());
-                MediatedAdsHelper.showGoogleBanner(MediatedAdsHelper.this, container, adUnitId);
+                attachGoogleBanner(container, adUnitId);
             }
 
             @Override
@@ -85,10 +85,6 @@ public class MediatedAdsHelper extends AdsHelper {
 
     public final com.facebook.ads.AdSize getBannerSize() {
         return com.facebook.ads.AdSize.BANNER_HEIGHT_50;
-    }
-
-    public static void showGoogleBanner(MediatedAdsHelper mediatedAdsHelper, ViewGroup container, String adUnitId) {
-        mediatedAdsHelper.attachGoogleBanner(container, adUnitId);
     }
 
     /**

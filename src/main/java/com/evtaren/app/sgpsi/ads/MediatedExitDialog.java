@@ -79,7 +79,7 @@ public class MediatedExitDialog extends ExitDialog {
             @Override
             public void onAdClosed() {
                 // Closing the Google ad ends the app, because this dialog is shown on exit.
-                AppHelper.finishActivityAndKillProcess(activityOf(MediatedExitDialog.this));
+                AppHelper.finishActivityAndKillProcess(getActivity());
             }
 
             @Override
@@ -100,27 +100,13 @@ public class MediatedExitDialog extends ExitDialog {
 
             @Override
             public void onAdLoaded() {
-                setGoogleAdLoaded(MediatedExitDialog.this, true);
+                googleAdLoaded = true;
             }
         });
 
         com.google.android.gms.ads.AdRequest adRequest = AdsHelper.createAdRequest(getActivity());
         // The Google request goes through AdsHelper.delayLoad instead of loading right away.
         AdsHelper.delayLoad(getActivity(), googleAdView, adRequest);
-    }
-
-    public static Activity activityOf(MediatedExitDialog mediatedExitDialog) {
-        return mediatedExitDialog.getActivity();
-    }
-
-    public static boolean setFacebookAdLoaded(MediatedExitDialog mediatedExitDialog, boolean facebookAdLoaded) {
-        mediatedExitDialog.facebookAdLoaded = facebookAdLoaded;
-        return facebookAdLoaded;
-    }
-
-    public static boolean setGoogleAdLoaded(MediatedExitDialog mediatedExitDialog, boolean googleAdLoaded) {
-        mediatedExitDialog.googleAdLoaded = googleAdLoaded;
-        return googleAdLoaded;
     }
 
     public final void initFacebookAd() {
@@ -136,7 +122,7 @@ public class MediatedExitDialog extends ExitDialog {
 
             @Override
             public void onAdLoaded(Ad ad) {
-                setFacebookAdLoaded(MediatedExitDialog.this, true);
+                facebookAdLoaded = true;
             }
 
             @Override
