@@ -56,8 +56,8 @@ public class WebViewSupport extends WebView {
         setWebChromeClient(new ProgressChromeClient());
     }
 
-    public void setJavaScriptEnabled (boolean yes) {
-        getSettings().setJavaScriptEnabled(yes);
+    public void setJavaScriptEnabled (boolean enabled) {
+        getSettings().setJavaScriptEnabled(enabled);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class WebViewSupport extends WebView {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String aUrl) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Always load the page in the current WebView
             return false;
         }

@@ -37,7 +37,7 @@ public abstract class AdsHelper {
 
     public abstract void initBanner(BannerAdsContainer container, String adUnitId);
 
-    public void init2(BannerAdsContainer container, String adUnitId) {
+    public void init(BannerAdsContainer container, String adUnitId) {
         initBanner(container, adUnitId);
     }
 

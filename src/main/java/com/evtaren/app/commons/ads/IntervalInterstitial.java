@@ -145,13 +145,13 @@ public class IntervalInterstitial {
         show(action, 45000L);
     }
 
-    public void show(Runnable action, long maxElapseTimeSec){
+    public void show(Runnable action, long gapMs){
         // True only when more than 300000 ms (5 minutes) have passed since the last open. Example:
         // opened at t and shown again at t+200000 gives false, so the action runs without an ad.
-        boolean preventRepeatedShowing = (System.currentTimeMillis() - lastShownMs) > 300000L;
-        if(interstitialAd != null && interstitialAd.isLoaded() && preventRepeatedShowing){
-            // maxElapseTimeSec goes to AdsHelper unchanged. The one-argument show passes 45000.
-            if(!AdsHelper.isShowingInterstitialTooOften(preferences, maxElapseTimeSec)){
+        boolean longSinceLastShown = (System.currentTimeMillis() - lastShownMs) > 300000L;
+        if(interstitialAd != null && interstitialAd.isLoaded() && longSinceLastShown){
+            // gapMs goes to AdsHelper unchanged. The one-argument show passes 45000.
+            if(!AdsHelper.isShowingInterstitialTooOften(preferences, gapMs)){
                 AdsHelper.showInterstitial(activity, preferences, interstitialAd, action);
             }else{
                 // A null action is allowed in every branch.

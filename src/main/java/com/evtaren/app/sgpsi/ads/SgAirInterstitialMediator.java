@@ -39,18 +39,18 @@ public final class SgAirInterstitialMediator {
     }
 
     public void show(Runnable afterAction) {
-        boolean tooSoonToShowAgain;
+        boolean useIntervalInterstitial;
         // The Facebook interstitial is shown only when it is loaded and the last interstitial was
         // more than 50000 ms (50 s) ago. Otherwise IntervalInterstitial handles the request with
         // the same 50 s interval.
         if (interstitialAd != null && interstitialAd.isAdLoaded()
                 && !AdsHelper.isShowingInterstitialTooOften(SgAirPreferences.get(), 50000L)) {
-            tooSoonToShowAgain = false;
+            useIntervalInterstitial = false;
         } else {
-            tooSoonToShowAgain = true;
+            useIntervalInterstitial = true;
         }
 
-        if (tooSoonToShowAgain) {
+        if (useIntervalInterstitial) {
             intervalInterstitial.show(afterAction, 50000L);
         } else {
             AdsHelper.showInterstitialUsingCallback(activity, SgAirPreferences.get(),

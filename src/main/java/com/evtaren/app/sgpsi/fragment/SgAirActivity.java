@@ -106,7 +106,7 @@ public class SgAirActivity extends AppCompatActivity {
         exitDialog = MediatedExitDialog.create(this, rateIt);
         adsHelper = MediatedAdsHelper.create(this, preferences, bannerSupported, rateIt, exitDialog);
         BannerAdsContainer banner = findViewById(R.id.ads_container);
-        adsHelper.init2(banner, SgAirActivity.getBannerAdsId());
+        adsHelper.init(banner, SgAirActivity.getBannerAdsId());
     }
 
     public static String getBannerAdsId() {
@@ -147,14 +147,14 @@ public class SgAirActivity extends AppCompatActivity {
 
         tabLayout = findViewById(R.id.tabs);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            public void onTabReselected(TabLayout.Tab tab_) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
-            public void onTabSelected(TabLayout.Tab tab_) {
-                currentTab = tab_.getPosition();
+            public void onTabSelected(TabLayout.Tab tab) {
+                currentTab = tab.getPosition();
             }
 
-            public void onTabUnselected(TabLayout.Tab tab_) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
         // Once linked, the tabs take their labels from the adapter's getPageTitle.

@@ -36,11 +36,11 @@ public class FetchApiKeyRequest extends StringRequest {
         FetchApiKeyRequest request = new FetchApiKeyRequest(
                 url,
                 createSuccessListener(apiKeyReadyListener),
-                createMyReqErrorListener());
+                createErrorListener());
         return request;
     }
 
-    public static Response.ErrorListener createMyReqErrorListener() {
+    public static Response.ErrorListener createErrorListener() {
         // Failures are only logged; the ApiKeyReadyListener is never called on this path.
         return error -> Log.e(TAG, "", error);
     }

@@ -107,10 +107,10 @@ public class SgAirUtil {
 		return result;
 	}
 
-	public static Toolbar setSupportToolbar(AppCompatActivity formActivity) {
-		Toolbar toolbar = formActivity.findViewById(R.id.toolbar);
+	public static Toolbar setSupportToolbar(AppCompatActivity activity) {
+		Toolbar toolbar = activity.findViewById(R.id.toolbar);
 		if (toolbar != null) {
-			formActivity.setSupportActionBar(toolbar);
+			activity.setSupportActionBar(toolbar);
 		}
 
 		return toolbar;
