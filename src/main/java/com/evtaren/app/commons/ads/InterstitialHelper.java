@@ -78,7 +78,7 @@ public class InterstitialHelper {
             AdRequest adRequest = AdsHelper.createAdRequest(activity);
             loadRequest(adRequest);
         } else {
-            // Retries after 1000 ms on the calling thread's looper, and are skipped if the
+            // Retries after DELAY_LOAD_MS on the calling thread's looper, and are skipped if the
             // activity is finishing by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -88,7 +88,7 @@ public class InterstitialHelper {
                         loadRequest(adRequest);
                     }
                 }
-            }, 1000);
+            }, AdsHelper.DELAY_LOAD_MS);
         }
     }
 

@@ -14,7 +14,7 @@ import com.evtaren.app.commons.R;
  */
 public class FastScrollRecyclerViewItemDecoration extends RecyclerView.ItemDecoration {
 
-    public int highlightColor = 0xFFFFFFFF;
+    public int highlightColor = Color.WHITE;
     public int textColor = Color.BLACK;
     public Context context;
     public boolean hideIndex;
@@ -28,8 +28,8 @@ public class FastScrollRecyclerViewItemDecoration extends RecyclerView.ItemDecor
     }
 
     public void nightMode(boolean isNightMode) {
-        highlightColor = isNightMode ? 0xFF80C7C0 : 0xFFFFFFFF;
-        textColor = isNightMode ? 0xFFFFFFFF : Color.BLACK;
+        highlightColor = isNightMode ? 0xFF80C7C0 : Color.WHITE;
+        textColor = isNightMode ? Color.WHITE : Color.BLACK;
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SgAirUtil {
 	 * API 14 and above gets the light Holo theme with a dark action bar. Older versions fall back
 	 * to plain Holo.
 	 */
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	public static void setTheme(Context context) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			context.setTheme(android.R.style.Theme_Holo_Light_DarkActionBar);
