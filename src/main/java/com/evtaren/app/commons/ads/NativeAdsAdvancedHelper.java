@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Process-wide singleton holding preloaded ad views. init must run before getAdsView.
  */
 public final class NativeAdsAdvancedHelper {
-    public static final String TAG = com.evtaren.app.commons.ads.NativeAdsAdvancedHelper.class.getSimpleName();
+    public static final String TAG = NativeAdsAdvancedHelper.class.getSimpleName();
     public static final NativeAdsAdvancedHelper instance = new NativeAdsAdvancedHelper();
 
     public ArrayList<NativeExpressAdView> adViews;

@@ -54,9 +54,9 @@ public class MediatedExitDialog extends ExitDialog {
     }
 
     @Override
-    public void doShowAds(ViewGroup androidAdViewContainer, RelativeLayout relativeLayout) {
-        if (androidAdViewContainer != null) {
-            androidAdViewContainer.removeAllViews();
+    public void doShowAds(ViewGroup oldAdsContainer, RelativeLayout adsContainer) {
+        if (oldAdsContainer != null) {
+            oldAdsContainer.removeAllViews();
         }
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -64,9 +64,9 @@ public class MediatedExitDialog extends ExitDialog {
         // either.
         boolean showFacebook = shouldShowFacebookAd();
         if (showFacebook) {
-            relativeLayout.addView(facebookAdView, params);
+            adsContainer.addView(facebookAdView, params);
         } else {
-            relativeLayout.addView(googleAdView, params);
+            adsContainer.addView(googleAdView, params);
         }
     }
 
